@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class FlashCards extends d implements TextToSpeech.OnInitListener, View.OnClickListener {
+public class FlashCards extends AppCompatActivity implements TextToSpeech.OnInitListener, View.OnClickListener {
 
 	
 	private Button scrollToMenuButton;
@@ -129,7 +129,7 @@ public class FlashCards extends d implements TextToSpeech.OnInitListener, View.O
 
 	private View.OnClickListener menuClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            DictionaryUtils.openTopicsDialog(FlashCards.this);
+            DictionaryActivity.openTopicsDialog(FlashCards.this);
         }
     };
 	
@@ -181,12 +181,12 @@ public class FlashCards extends d implements TextToSpeech.OnInitListener, View.O
     					cardLayout.setBackgroundResource(R.drawable.back_button_blue);
     					cardText.setTextColor(Color.rgb(0, 0, 0));
     					// Show speak buttons
-    					if (Globals.isSpeechEnabled(getApplicationContext())) {
+    					if (DictionarySettings.isEnglishSupported(getApplicationContext())) {
 	    			    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 	    			    if (
 	    			    	prefs.getString("secondLang", "spanish").toLowerCase().equals("english")
 	    			    	||
-	    			    	Globals.getSpeechLanguages().contains(prefs.getString("secondLang", "spanish").toUpperCase())	
+	    			    	DictionarySettings.getSupportedLanguages().contains(prefs.getString("secondLang", "spanish").toUpperCase())	
 	    			    ) {
 	    			    	speakSecondLangButton.setVisibility(View.VISIBLE);
 	    				
@@ -196,7 +196,7 @@ public class FlashCards extends d implements TextToSpeech.OnInitListener, View.O
 	    			    	speakSecondLangButton.setText(" " + a[0]);
 	    			    }
 	    			    
-	    			    speakSecondLangButton.setCompoundDrawablesWithIntrinsicBounds(DictionaryUtils.getFlagResource(prefs.getString("secondLang", "spanish").toLowerCase()), 0, R.drawable.say16x16, 0 );
+	    			    speakSecondLangButton.setCompoundDrawablesWithIntrinsicBounds(DictionaryActivity.getFlagResource(prefs.getString("secondLang", "spanish").toLowerCase()), 0, R.drawable.say16x16, 0 );
     					} else {
     						speakSecondLangButton.setVisibility(View.INVISIBLE);
     					} 
@@ -217,11 +217,11 @@ public class FlashCards extends d implements TextToSpeech.OnInitListener, View.O
 		
 		this.groupName = groupName;
 		
-		Globals.setCategory(groupName);
+		DictionarySettings.setCategory(groupName);
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		
-		String[] wordArray = DictionaryData.lookupGroup(prefs.getString("firstLang", "english"), prefs.getString("secondLang", "spanish")).split("<br />\n");
+		String[] wordArray = DictionaryDatabase.lookupGroup(prefs.getString("firstLang", "english"), prefs.getString("secondLang", "spanish")).split("<br />\n");
 		
 		words.clear();
 		
@@ -233,8 +233,8 @@ public class FlashCards extends d implements TextToSpeech.OnInitListener, View.O
 			
 			if (pair.length > 1) {
 				
-				String q = DictionaryUtils.cleanText(pair[0]);
-				String a = DictionaryUtils.cleanText(pair[1]);
+				String q = DictionaryActivity.cleanText(pair[0]);
+				String a = DictionaryActivity.cleanText(pair[1]);
 				
 				if (q.length() > 0 && a.length() > 0) {
 					words.add(j, q + "\t" + a);
@@ -246,7 +246,7 @@ public class FlashCards extends d implements TextToSpeech.OnInitListener, View.O
 		}
 		
 		// Show group name.
-		String groupNameCap = DictionaryUtils.capitalize(groupName);
+		String groupNameCap = DictionaryActivity.capitalize(groupName);
 		groupLabel.setText(TextFormatter.fromHtml("Group: <b>" + groupNameCap + "</b>"));
 		
 		wordPosition = 0;
@@ -285,18 +285,18 @@ public class FlashCards extends d implements TextToSpeech.OnInitListener, View.O
 				
 				wordPosition++;
 				
-				if (Globals.isSpeechEnabled(getApplicationContext())) {
+				if (DictionarySettings.isEnglishSupported(getApplicationContext())) {
 				    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				    
 				    if (
 				    	prefs.getString("firstLang", "english").toLowerCase(Locale.ENGLISH).equals("english")
 				    	||
-				    	Globals.getSpeechLanguages().contains(prefs.getString("firstLang", "english").toUpperCase())
+				    	DictionarySettings.getSupportedLanguages().contains(prefs.getString("firstLang", "english").toUpperCase())
 					) {
 					
 					speakButton.setVisibility(View.VISIBLE);
 					speakButton.setText(" " + q[0]);
-					speakButton.setCompoundDrawablesWithIntrinsicBounds(DictionaryUtils.getFlagResource(prefs.getString("firstLang", "english").toLowerCase()), 0, R.drawable.say16x16, 0 );
+					speakButton.setCompoundDrawablesWithIntrinsicBounds(DictionaryActivity.getFlagResource(prefs.getString("firstLang", "english").toLowerCase()), 0, R.drawable.say16x16, 0 );
 					speakSecondLangButton.setVisibility(View.INVISIBLE);
 				} else {
 					speakButton.setVisibility(View.INVISIBLE);
@@ -486,11 +486,11 @@ public class FlashCards extends d implements TextToSpeech.OnInitListener, View.O
 		}
         
         try {
-	        if (Globals.topics != null) {
+	        if (DictionarySettings.categoryNames != null) {
 		        
 	        	java.util.Random random = new java.util.Random();
 		                
-				random.nextInt(Globals.topics.length - 1);
+				random.nextInt(DictionarySettings.categoryNames.length - 1);
 		                
 		        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		        		        
@@ -524,8 +524,8 @@ public class FlashCards extends d implements TextToSpeech.OnInitListener, View.O
 				// Language data is missing or the language is not supported.
 			} else {
 				// The TTS engine has been successfully initialized.
-				Globals.setLoaded(true);
-				if (Globals.isSpeechEnabled(getApplicationContext())) {
+				DictionarySettings.setLoaded(true);
+				if (DictionarySettings.isEnglishSupported(getApplicationContext())) {
 				}
 			}}catch (Exception e) {
 				e.printStackTrace();
@@ -559,7 +559,7 @@ public class FlashCards extends d implements TextToSpeech.OnInitListener, View.O
     	switch (item.getItemId()) {
         case R.id.menu_topics_select:
     		
-	        DictionaryUtils.openTopicsDialog(this);
+	        DictionaryActivity.openTopicsDialog(this);
 
         	
         	break;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cz.obteren.library_studio.HtmlConverter;
+import cz.obteren.library_studio.TextFormatter;
 
 /*
  * This class displays license
@@ -26,7 +26,7 @@ public class LicenseDialog extends Dialog implements OnClickListener {
 		okButton = (Button)findViewById(R.id.OkButton);
 		licenseView = (TextView)findViewById(R.id.TextView02);
 		
-		CharSequence lic_spanned = HtmlConverter.fromHtml(licenseText);
+		CharSequence lic_spanned = TextFormatter.fromHtml(licenseText);
 		
 		licenseView.setText(lic_spanned);
 		okButton.setOnClickListener(this);

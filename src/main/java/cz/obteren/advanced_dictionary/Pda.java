@@ -1,7 +1,7 @@
 package cz.obteren.advanced_dictionary;
 
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import java.util.List;
 
-public class Pda extends d {
+public class Pda extends AppCompatActivity {
   WebView webView;
   Button keyboardButton;
   InputMethodManager inputMethodManager;
@@ -37,7 +37,7 @@ public class Pda extends d {
     
         webView = (WebView)findViewById(R.id.idWebviewPda);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://www.dicts.info/pda/android2.php?l1=" + Globals.getFirstLang() + "&l2=" + Globals.getSecondLang() + "&w=" + DictionaryData.getQuery());
+        webView.loadUrl("http://www.dicts.info/pda/android2.php?l1=" + DictionarySettings.getFirstLang() + "&l2=" + DictionarySettings.getSecondLang() + "&w=" + DictionaryDatabase.getQuery());
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         

@@ -43,7 +43,7 @@ import cz.obteren.library_studio.TextFormatter;
  * Shows the pictures of one topic. Each picture gets a caption. When English is supported, it also
  * gets a button that speaks the English word, and the picture itself speaks that word when tapped.
  */
-public class PictureDict extends android.support.v7.a.d implements TextToSpeech.OnInitListener, View.OnClickListener, Runnable {
+public class PictureDict extends android.support.v7.app.AppCompatActivity implements TextToSpeech.OnInitListener, View.OnClickListener, Runnable {
 
     private ProgressDialog loadingDialog = null;
     private ProgressDialog waitDialog = null;
@@ -151,7 +151,7 @@ public class PictureDict extends android.support.v7.a.d implements TextToSpeech.
                     wordTextView.setLayoutParams(new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                    CharSequence cs = TextFormatter.format("<br>" + word);
+                    CharSequence cs = TextFormatter.fromHtml("<br>" + word);
                     wordTextView.setText(cs);
 
                     imageLayout.addView(wordTextView);
@@ -589,11 +589,11 @@ public class PictureDict extends android.support.v7.a.d implements TextToSpeech.
         MenuInflater mi = getMenuInflater();
         mi.inflate(R.menu.main_menu, menu);
 
-        // Adds alternative actions offered by Vocabulary for this intent's data.
+        // Adds alternative actions offered by Definition for this intent's data.
         Intent intent = new Intent(null, getIntent().getData());
         intent.addCategory(Intent.CATEGORY_ALTERNATIVE);
         menu.addIntentOptions(Menu.CATEGORY_ALTERNATIVE, 0, 0,
-                new ComponentName(this, Vocabulary.class), null, intent, 0, null);
+                new ComponentName(this, Definition.class), null, intent, 0, null);
 
         return super.onCreateOptionsMenu(menu);
 

@@ -6,6 +6,10 @@ import android.support.v4.app.FragmentActivity;
 public class HostHolder {
     private Object host;
 
+    public HostHolder(Object host) {
+        this.host = host;
+    }
+
     public boolean isFragment() {
         return this.host instanceof FragmentActivity;
     }
