@@ -54,6 +54,8 @@ public class MainStartMenu extends ListActivity implements TextToSpeech.OnInitLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Stores the preferences' defaults (English, Spanish) that the screens read back.
+		PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 		// Must be set before any screen can call setLoaded(true); filled once speech is ready.
 		DictionarySettings.setSupportedLanguages(supportedLanguages);
 		setListAdapter(new IconListAdapter(this, labels));

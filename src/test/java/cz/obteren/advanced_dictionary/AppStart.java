@@ -42,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -208,6 +209,13 @@ public class AppStart {
 
     private void tap(String text) {
         View view = find(root(), text);
+        AdapterView<?> list = (AdapterView<?>) first(root(), AdapterView.class);
+        // Scrolls a list down, as a person would, until a row shows the text.
+        for (int position = 0; view == null && list != null && position < list.getCount(); position++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            view = find(root(), text);
+        }
         if (view == null) {
             throw new IllegalArgumentException("nothing on the screen shows \"" + text + "\"");
         }
@@ -215,9 +223,9 @@ public class AppStart {
             for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
                 View parent = (View) child.getParent();
                 if (parent instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) parent;
-                    int position = list.getPositionForView(child);
-                    list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                    AdapterView<?> rows = (AdapterView<?>) parent;
+                    int position = rows.getPositionForView(child);
+                    rows.performItemClick(child, position, rows.getItemIdAtPosition(position));
                     return;
                 }
                 if (parent.isClickable()) {
