@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -36,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -78,18 +75,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         OnlineServers.start();
-        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
-        // The engine's voices carry a variant, as a device's do, so that a plain language and
-        // country answers LANG_COUNTRY_AVAILABLE; en_US is among the app's locales.
-        for (Locale locale : Locale.getAvailableLocales()) {
-            for (String[] code : DictionarySettings.languageCodes) {
-                if (locale.toString().equals(code[1])) {
-                    ShadowTextToSpeech.addLanguageAvailability(new Locale(locale.getLanguage(), locale.getCountry(), "voice"));
-                }
-            }
-        }
+        Device.connect(true);
+        Device.addVoices();
         open(new Intent(app, MainStartMenu.class), -1);
         settle();
         show("start");
@@ -140,7 +127,7 @@ public class AppStart {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts != null && !engines.containsKey(tts)) {
             engines.put(tts, 0);
-            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            Device.readyEngine();
         }
     }
 
