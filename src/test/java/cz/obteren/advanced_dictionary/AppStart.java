@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import standin.OnlineServers;
 
@@ -195,13 +196,15 @@ public class AppStart {
     }
 
     private void tap(String text) {
-        View view = find(root(), text);
-        AdapterView<?> list = (AdapterView<?>) first(root(), AdapterView.class);
+        Predicate<View> showsText = shown -> shown instanceof TextView
+                && ((TextView) shown).getText().toString().trim().equalsIgnoreCase(text);
+        View view = find(root(), showsText);
+        AdapterView<?> list = (AdapterView<?>) find(root(), AdapterView.class::isInstance);
         // Scrolls a list down, as a person would, until a row shows the text.
         for (int position = 0; view == null && list != null && position < list.getCount(); position++) {
             list.setSelection(position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            view = find(root(), text);
+            view = find(root(), showsText);
         }
         if (view == null) {
             throw new IllegalArgumentException("nothing on the screen shows \"" + text + "\"");
@@ -224,16 +227,17 @@ public class AppStart {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    /** The first shown view, depth first, that is wanted. */
+    private static View find(View view, Predicate<View> wanted) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
@@ -247,22 +251,7 @@ public class AppStart {
         if (focused instanceof EditText) {
             return (EditText) focused;
         }
-        return (EditText) first(root(), EditText.class);
-    }
-
-    private static View first(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (EditText) find(root(), EditText.class::isInstance);
     }
 
     /** Builds the options menu as the device would, then selects its visible item TITLE. */
