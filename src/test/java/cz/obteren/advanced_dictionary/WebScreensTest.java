@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ public class WebScreensTest {
         SubMenuList grammars = Robolectric.setupActivity(SubMenuList.class);
         ListView list = grammars.getListView();
         View czech = list.getAdapter().getView(20, null, list).findViewById(R.id.text);
-        assertEquals(" Czech grammar", ((android.widget.TextView) czech).getText().toString());
+        assertEquals(" Czech grammar", ((TextView) czech).getText().toString());
 
         Device.connect(false);
         czech.performClick();
