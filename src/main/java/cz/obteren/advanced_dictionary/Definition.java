@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -94,26 +95,28 @@ public class Definition extends AppCompatActivity implements TextToSpeech.OnInit
 
     public void fetchOnlineDefinition(String urlDefinition, final String wordToFetchDefinition) {
         DictionarySettings.setChanged(false);
-        handler.post(new Runnable() {
+        InputStream in = null;
+        try {
 
-            @Override
-            public void run() {
-                try {
+            URL u = new URL(urlDefinition);
+            URLConnection c = u.openConnection();
+            c.setConnectTimeout(3500);
+            c.setReadTimeout(1000);
+            c.connect();
+            in = new BufferedInputStream(c.getInputStream());
+            final byte[] buffer = new byte[1024];
+            final StringBuilder output = new StringBuilder();
+            int count;
+            while ((count = in.read(buffer)) != -1) {
 
-                    URL u = new URL(urlDefinition);
-                    URLConnection c = u.openConnection();
-                    c.setConnectTimeout(3500);
-                    c.setReadTimeout(1000);
-                    c.connect();
-                    InputStream in = new BufferedInputStream(u.openStream());
-                    final byte[] buffer = new byte[1024];
-                    final StringBuilder output = new StringBuilder();
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
+                output.append(new String(buffer, 0, count, "UTF-8"));
+            }
+            final String s = output.toString().trim();
+            // The text views belong to the main thread, so the result is shown there.
+            handler.post(new Runnable() {
 
-                        output.append(new String(buffer, 0, count, "UTF-8"));
-                    }
-                    String s = output.toString().trim();
+                @Override
+                public void run() {
                     if (!DictionaryDatabase.getFound()
                             && s.length() == 0) {
                         webTextView.setText(wordToFetchDefinition
@@ -123,18 +126,31 @@ public class Definition extends AppCompatActivity implements TextToSpeech.OnInit
                         DictionarySettings.setChanged(true);
                         webTextView.setText(TextFormatter.fromHtml("Online English dictionary:<br />" + s));
                     }
+                }
+            });
 
-                    in.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
                     if (!DictionaryDatabase.getFound()) {
                         DictionarySettings.setSearchQuery("");
                         webTextView.setText("Error conection to online database");
                     }
                 }
+            });
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        });
+        }
     }
 
 

@@ -76,7 +76,9 @@ public class DictionaryActivity extends Activity implements View.OnClickListener
 					
 					// checking if language is available
 					int status = ttobj.isLanguageAvailable(locale);
-					if (status == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
+					// a locale without country, such as "sw", is available with its language
+					if (status == TextToSpeech.LANG_COUNTRY_AVAILABLE
+							|| (status == TextToSpeech.LANG_AVAILABLE && locale.getCountry().isEmpty())) {
 						ret = true;
 					}
 				}
@@ -115,7 +117,8 @@ public class DictionaryActivity extends Activity implements View.OnClickListener
 						+ locale.toString());
 
 				int is_avai = ttobj.isLanguageAvailable(locale);
-				if (is_avai == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
+				if (is_avai == TextToSpeech.LANG_COUNTRY_AVAILABLE
+						|| (is_avai == TextToSpeech.LANG_AVAILABLE && locale.getCountry().isEmpty())) {
 					li.add(locale);
 					String locale_nazev = locale.getDisplayName();
 					

@@ -1,5 +1,6 @@
 package cz.obteren.advanced_dictionary;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -37,7 +38,7 @@ public class Pda extends AppCompatActivity {
     
         webView = (WebView)findViewById(R.id.idWebviewPda);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://www.dicts.info/pda/android2.php?l1=" + DictionarySettings.getFirstLang() + "&l2=" + DictionarySettings.getSecondLang() + "&w=" + DictionaryDatabase.getQuery());
+        webView.loadUrl("http://www.dicts.info/pda/android2.php?l1=" + DictionarySettings.getFirstLang() + "&l2=" + DictionarySettings.getSecondLang() + "&w=" + Uri.encode(DictionaryDatabase.getQuery()));
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         
@@ -63,7 +64,7 @@ public class Pda extends AppCompatActivity {
     {
       webView.requestFocus(View.FOCUS_DOWN);
       
-      super.onRestart();
+      super.onResume();
     }
     
 }

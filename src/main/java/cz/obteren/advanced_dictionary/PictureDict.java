@@ -35,6 +35,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import cz.obteren.library_studio.TextFormatter;
@@ -59,6 +61,9 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
     private TextView outputView;
     private TextView statusView;
     DictionaryActivity dictionaryHelper;
+
+    /** Picture loads of the shown topic; a new topic cancels them. */
+    private final List<PictureLoadTask> loadTasks = new ArrayList<PictureLoadTask>();
 
     private static Thread loadThread = null;
     private static Thread speakThread = null;
@@ -254,6 +259,7 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
             InputStream is = (InputStream) this.fetchContent(url);
             if (is != null) {
                 d = Drawable.createFromStream(is, "src");
+                is.close();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -330,6 +336,10 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
             lastQuery = result;
 
             imageLayout.removeAllViews();
+            for (PictureLoadTask task : loadTasks) {
+                task.cancel(false);
+            }
+            loadTasks.clear();
             statusView.setTextSize(24);
             statusView.setTextColor(Color.GREEN);
 
@@ -349,7 +359,7 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
                     String firstLangWithSuffix = columns[0] + columns[1];
                     try {
                         statusView.setText("Loading pictures wait please ..");
-                        new PictureLoadTask().execute(columns[2], firstLangWithSuffix, indexStr);
+                        loadTasks.add((PictureLoadTask) new PictureLoadTask().execute(columns[2], firstLangWithSuffix, indexStr));
                         // Means a load was started, not that any picture arrived.
                         imageExists = true;
 

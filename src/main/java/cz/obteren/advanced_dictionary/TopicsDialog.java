@@ -31,10 +31,10 @@ public class TopicsDialog extends Activity implements View.OnClickListener {
     Button okButton;
 
 	/**
-	 * Static so the posted scroll runnable can reach it. It also keeps its value from earlier
-	 * dialog instances.
+	 * The button of the stored topic, which the posted scroll runnable scrolls to; null when no
+	 * button matches.
 	 */
-	public static RadioButton selectedButton = null;
+	public RadioButton selectedButton = null;
 
     private int offset = 0;
     ScrollView scrollView;

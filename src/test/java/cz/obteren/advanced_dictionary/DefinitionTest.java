@@ -1,11 +1,13 @@
 package cz.obteren.advanced_dictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -19,6 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import standin.OnlineServers;
 
@@ -106,5 +117,30 @@ public class DefinitionTest {
                 online.getText().toString());
         enter("qwerty");
         assertEquals("qwerty: not found in dictionary database", online.getText().toString());
+    }
+
+    @Test
+    public void onlineLookupRunsOffTheMainThread() throws Exception {
+        List<Thread> requests = new ArrayList<>();
+        ResponseCache.setDefault(new ResponseCache() {
+            @Override
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+                requests.add(Thread.currentThread());
+                return null;
+            }
+
+            @Override
+            public CacheRequest put(URI uri, URLConnection connection) {
+                return null;
+            }
+        });
+        try {
+            Device.connect(true);
+            enter("serendipity");
+        } finally {
+            ResponseCache.setDefault(null);
+        }
+        assertFalse(requests.isEmpty());
+        assertFalse(requests.contains(Looper.getMainLooper().getThread()));
     }
 }

@@ -64,6 +64,15 @@ public class DictionaryActivityTest {
     }
 
     @Test
+    public void aSwahiliVoiceIsFoundThoughItsLocaleHasNoCountry() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("sw", "TZ", "voice"));
+        TextToSpeech tts = new TextToSpeech(context, null);
+        assertTrue(DictionaryActivity.isLanguageAvailable("Swahili", tts));
+        assertTrue(DictionaryActivity.initLanguage("Swahili", tts, context));
+        assertEquals(new Locale("sw"), shadowOf(tts).getCurrentLanguage());
+    }
+
+    @Test
     public void initLanguageOfALanguageWithoutVoiceFails() {
         TextToSpeech tts = new TextToSpeech(context, null);
         assertFalse(DictionaryActivity.initLanguage("german", tts, context));

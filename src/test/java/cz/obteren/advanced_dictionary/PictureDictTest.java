@@ -59,6 +59,16 @@ public class PictureDictTest {
     }
 
     @Test
+    public void aNewTopicDropsThePicturesOfTheTopicBefore() throws Exception {
+        screen.showTopic("Food");
+        screen.showTopic("Animal");
+        Device.settle();
+        LinearLayout images = screen.findViewById(R.id.idImageLayout);
+        assertEquals(7 * 3, images.getChildCount());
+        assertEquals("\ndog perro", ((TextView) images.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void offlineSaysInternetNotConnected() {
         Device.connect(false);
         screen.showTopic("Animal");

@@ -3,9 +3,11 @@ package cz.obteren.advanced_dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import cz.obteren.library_studio.WebViewMy;
 
@@ -31,6 +38,19 @@ public class WebScreensTest {
         DictionaryDatabase.lookupEnglish(" dog ");
         Pda pda = Robolectric.setupActivity(Pda.class);
         assertEquals("http://www.dicts.info/pda/android2.php?l1=English&l2=Spanish&w=dog", loaded(pda, R.id.idWebviewPda));
+    }
+
+    @Test
+    public void onlineDictionaryResumesThroughItsParent() {
+        List<String> calls = new ArrayList<>();
+        Class<?> callbacks = Application.ActivityLifecycleCallbacks.class;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)
+                Proxy.newProxyInstance(callbacks.getClassLoader(), new Class<?>[]{callbacks}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        Robolectric.setupActivity(Pda.class);
+        assertTrue(calls.contains("onActivityResumed"));
     }
 
     @Test
