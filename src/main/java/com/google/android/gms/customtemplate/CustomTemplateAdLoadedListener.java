@@ -14,8 +14,8 @@ public interface CustomTemplateAdLoadedListener extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.IOnCustomTemplateAdLoadedListener");
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof CustomTemplateAdLoadedListener)) ? new Proxy(binder) : (CustomTemplateAdLoadedListener) queryLocalInterface;
+            IInterface local = binder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.IOnCustomTemplateAdLoadedListener");
+            return !(local instanceof CustomTemplateAdLoadedListener) ? new Proxy(binder) : (CustomTemplateAdLoadedListener) local;
         }
 
         @Override
@@ -26,12 +26,12 @@ public interface CustomTemplateAdLoadedListener extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case FIRST_CALL_TRANSACTION:
                     data.enforceInterface("com.google.android.gms.ads.internal.formats.client.IOnCustomTemplateAdLoadedListener");
                     onCustomTemplateAdLoaded(CustomTemplateAd.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.google.android.gms.ads.internal.formats.client.IOnCustomTemplateAdLoadedListener");
                     return true;
                 default:
@@ -42,22 +42,22 @@ public interface CustomTemplateAdLoadedListener extends IInterface {
         private static class Proxy implements CustomTemplateAdLoadedListener {
             private IBinder remote;
 
-            Proxy(IBinder iBinder) {
-                this.remote = iBinder;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
             public void onCustomTemplateAdLoaded(CustomTemplateAd customTemplateAd) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.google.android.gms.ads.internal.formats.client.IOnCustomTemplateAdLoadedListener");
-                    obtain.writeStrongBinder(customTemplateAd != null ? customTemplateAd.asBinder() : null);
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.google.android.gms.ads.internal.formats.client.IOnCustomTemplateAdLoadedListener");
+                    data.writeStrongBinder(customTemplateAd != null ? customTemplateAd.asBinder() : null);
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
