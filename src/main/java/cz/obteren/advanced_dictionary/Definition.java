@@ -76,17 +76,17 @@ public class Definition extends AppCompatActivity implements TextToSpeech.OnInit
         sConnected = false;
     }
 
-    @TargetApi(21)
-    private void speakApi21(CharSequence params) {
-        tts.speak(params, 0, null, null);
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    private void speakApi21(CharSequence text) {
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
     }
 
-    private void speakLegacy(String params){
-        tts.speak(params, 0, null);
+    private void speakLegacy(String text){
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     public void speak(String textToSpeak){
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             this.speakApi21((CharSequence) textToSpeak);
         } else {
             this.speakLegacy(textToSpeak);
@@ -395,7 +395,7 @@ public class Definition extends AppCompatActivity implements TextToSpeech.OnInit
 
                     sayButton.setEnabled(false);
 
-                    sayButton.setVisibility(4);
+                    sayButton.setVisibility(View.INVISIBLE);
 
                     ViewGroup.LayoutParams layoutParams = sayButton.getLayoutParams();
                     layoutParams.width = 0;
@@ -415,7 +415,7 @@ public class Definition extends AppCompatActivity implements TextToSpeech.OnInit
                 sayButton.setBackgroundResource(R.drawable.say_silver16x16);
                 sayButton.setEnabled(false);
 
-                sayButton.setVisibility(4);
+                sayButton.setVisibility(View.INVISIBLE);
 
                 ViewGroup.LayoutParams layoutParams = sayButton.getLayoutParams();
                 layoutParams.width = 0;

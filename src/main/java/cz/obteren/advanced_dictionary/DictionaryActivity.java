@@ -199,7 +199,7 @@ public class DictionaryActivity extends Activity implements View.OnClickListener
 				
 				String alltext = cleanText(text);
 				
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					speakModern(alltext, ttobj);
 				} else {
 					speakLegacy(alltext, ttobj);

@@ -295,7 +295,7 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
 
     //text-to-speech output
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void speak(final CharSequence text) {
         // The four-argument speak needs API 21. QUEUE_FLUSH drops speech still queued, so a new
         // tap interrupts the previous word.

@@ -8,7 +8,7 @@ public class ViewStyler {
 
     @SuppressWarnings("deprecation")
     public static void setTextAppearance(Context context, TextView view, int resId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setTextAppearance(resId);
         } else {
             view.setTextAppearance(context, resId);
