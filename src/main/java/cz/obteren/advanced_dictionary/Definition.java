@@ -301,12 +301,12 @@ public class Definition extends AppCompatActivity implements TextToSpeech.OnInit
                                     sConnected = isNetworkAvailable();
                                     if (sConnected) {
                                         // Start an online lookup only if none is still running
-                                        boolean onliveDefinitionLoaded = false;
+                                        boolean onlineLookupRunning = false;
                                         if (sNetworkThread != null
                                                 && sNetworkThread.isAlive()) {
-                                            onliveDefinitionLoaded = true;
+                                            onlineLookupRunning = true;
                                         }
-                                        if (!onliveDefinitionLoaded) {
+                                        if (!onlineLookupRunning) {
                                             sNetworkThread = new Thread() {
                                                 @Override
                                                 public void run() {

@@ -13,10 +13,10 @@ public class IconListAdapter extends ArrayAdapter<String> {
 	private final Activity activity;
 	private final String[] labels;
 
-	public IconListAdapter(Activity context, String[] l){
-		super(context, R.layout.rowlayout, l);
+	public IconListAdapter(Activity context, String[] labels){
+		super(context, R.layout.rowlayout, labels);
 		this.activity = context;		
-		this.labels = l;
+		this.labels = labels;
 	}
 
 	public View getView(int position, View view, ViewGroup parent) {

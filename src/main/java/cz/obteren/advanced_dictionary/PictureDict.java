@@ -401,9 +401,9 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
             Button b = (Button) v;
             // The button text was padded with spaces in showImage, so it is trimmed before
             // speaking.
-            String spanishInnerWord = b.getText().toString().trim();
+            String englishWord = b.getText().toString().trim();
             try {
-                speakWord(spanishInnerWord);
+                speakWord(englishWord);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -421,10 +421,10 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
             ImageView imageView = (ImageView) v;
             // For example, image 1903 maps to button 1803. If the row has no button, findViewById
             // returns null. The resulting exception is caught and nothing is spoken.
-            int imageViewId = v.getId() - 100;
+            int buttonId = v.getId() - 100;
 
             try {
-                Button btn = (Button) findViewById(imageViewId);
+                Button btn = (Button) findViewById(buttonId);
                 String englishWord = btn.getText().toString().trim();
                 speakWord(englishWord);
 
@@ -503,9 +503,9 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
             }
 
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            String locale = sp.getString("firstLang", "english") + " >> " + sp.getString("secondLang", "spanish") + " ";
+            String languages = sp.getString("firstLang", "english") + " >> " + sp.getString("secondLang", "spanish") + " ";
 
-            setTitle(appName + ": " + locale);
+            setTitle(appName + ": " + languages);
 
         } catch (Exception e) {
             e.printStackTrace();

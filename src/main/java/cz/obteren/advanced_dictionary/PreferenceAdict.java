@@ -15,25 +15,25 @@ public class PreferenceAdict extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        boolean value = false;
+        boolean hideFontAndColor = false;
         boolean hideLanguageTwo = false;
 
-        if(b != null) {
-            value = b.getBoolean("preference_hide_font_color_category", false);
-            hideLanguageTwo = b.getBoolean("preference_hide_second_language", false);
+        if(extras != null) {
+            hideFontAndColor = extras.getBoolean("preference_hide_font_color_category", false);
+            hideLanguageTwo = extras.getBoolean("preference_hide_second_language", false);
         }
 
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         PreferencesFragment newFrag = new PreferencesFragment();
-        Bundle languages = new Bundle();
+        Bundle arguments = new Bundle();
 
         // The font flag is passed on under "skrytFont", and the fragment reads that same key back.
-        languages.putBoolean("skrytFont", value);
-        languages.putBoolean("preference_hide_second_language", hideLanguageTwo);
+        arguments.putBoolean("skrytFont", hideFontAndColor);
+        arguments.putBoolean("preference_hide_second_language", hideLanguageTwo);
 
-        newFrag.setArguments(languages);
+        newFrag.setArguments(arguments);
 
         // The fragment fills the content root, since this activity has no layout of its own.
         ft.replace(android.R.id.content, newFrag);
@@ -49,13 +49,13 @@ public class PreferenceAdict extends Activity {
 
             try {
                 // A null arguments bundle throws here; it is caught and every category stays.
-                Bundle languages = getArguments();
+                Bundle arguments = getArguments();
 
-                boolean hideSelectLanguagesDialog = languages.getBoolean("skrytFont", false);
-                boolean hideLanguageTwo = languages.getBoolean("preference_hide_second_language", false);
+                boolean hideFontAndColor = arguments.getBoolean("skrytFont", false);
+                boolean hideLanguageTwo = arguments.getBoolean("preference_hide_second_language", false);
 
                 //remove font and color category
-                if (hideSelectLanguagesDialog) {
+                if (hideFontAndColor) {
                     // Each key must exist in R.xml.preferences. A missing one throws and stops any
                     // further removals.
                     PreferenceScreen preferenceScreen = (PreferenceScreen) findPreference("preferenceScreen");

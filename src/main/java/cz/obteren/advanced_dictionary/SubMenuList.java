@@ -85,9 +85,9 @@ public class SubMenuList extends ListActivity {
         private Bitmap crossBitmap;
 
 
-        public SubMenuAdapter(Context context, String mode1) {
+        public SubMenuAdapter(Context context, String mode) {
 
-            mode = mode1;
+            this.mode = mode;
             if (mode.equals("grammars")) {
                 items = DictionarySettings.grammarLinks;
             }
