@@ -71,11 +71,6 @@ public class Definition extends AppCompatActivity implements TextToSpeech.OnInit
         }
     };
 
-    static {
-        sNetworkThread = null;
-        sConnected = false;
-    }
-
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void speakApi21(CharSequence text) {
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
@@ -87,7 +82,7 @@ public class Definition extends AppCompatActivity implements TextToSpeech.OnInit
 
     public void speak(String textToSpeak){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            this.speakApi21((CharSequence) textToSpeak);
+            this.speakApi21(textToSpeak);
         } else {
             this.speakLegacy(textToSpeak);
         }
@@ -225,10 +220,9 @@ public class Definition extends AppCompatActivity implements TextToSpeech.OnInit
                 try {
                     webTextView.setText("");
                     String s = "" + DictionaryDatabase.randomEntry();
-                    String strNotSHowAll = s;
 
 
-                    definitionView.setText(TextFormatter.fromHtml(strNotSHowAll));
+                    definitionView.setText(TextFormatter.fromHtml(s));
                     s = s.split("\t")[0];
                     inputText.setText(s.replace("<b>", "").replace("</b>", "").trim());
 

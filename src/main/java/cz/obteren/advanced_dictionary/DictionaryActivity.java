@@ -120,7 +120,6 @@ public class DictionaryActivity extends Activity implements View.OnClickListener
 				if (is_avai == TextToSpeech.LANG_COUNTRY_AVAILABLE
 						|| (is_avai == TextToSpeech.LANG_AVAILABLE && locale.getCountry().isEmpty())) {
 					li.add(locale);
-					String locale_nazev = locale.getDisplayName();
 					
 					if (locale.toString().equals(toSpeechLanguage)) {
 

@@ -617,7 +617,7 @@ public class FlashCards extends AppCompatActivity implements TextToSpeech.OnInit
     	
     	String topicName = prefs.getString("topicsName", "Abstract");
     	
- 	    Boolean dialogClosed = Boolean.valueOf(prefs.getBoolean("topicsDialogClosed", false));
+ 	    boolean dialogClosed = prefs.getBoolean("topicsDialogClosed", false);
  	    
         if (dialogClosed) {
         	try {

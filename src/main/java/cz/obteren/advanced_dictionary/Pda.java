@@ -5,12 +5,9 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.Button;
-
-import java.util.List;
 
 public class Pda extends AppCompatActivity {
   WebView webView;
@@ -20,7 +17,6 @@ public class Pda extends AppCompatActivity {
     private View.OnClickListener keyboardClickListener = new View.OnClickListener() {
         public void onClick(View v) {
           try {
-            List<InputMethodInfo> methodList = inputMethodManager.getInputMethodList();
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
           } catch (Exception e) {
             e.printStackTrace();

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -45,7 +46,7 @@ import cz.obteren.library_studio.TextFormatter;
  * Shows the pictures of one topic. Each picture gets a caption. When English is supported, it also
  * gets a button that speaks the English word, and the picture itself speaks that word when tapped.
  */
-public class PictureDict extends android.support.v7.app.AppCompatActivity implements TextToSpeech.OnInitListener, View.OnClickListener, Runnable {
+public class PictureDict extends AppCompatActivity implements TextToSpeech.OnInitListener, View.OnClickListener, Runnable {
 
     private ProgressDialog loadingDialog = null;
     private ProgressDialog waitDialog = null;
@@ -130,9 +131,6 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
                 // trimmed off.
                 String imageUrl = "http://gallery.pictures.example/uds/" + params[0].trim();
                 d = loadDrawable(PictureDict.this, imageUrl, "image5.jpg");
-                if (d == null) {
-                    d = null;
-                }
 
             } catch (Exception e) {
 
@@ -208,8 +206,6 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
                             btn.setPadding(5, 0, 5, 5);
                             btn.setText(" " + englishWord + " ");
 
-                            int btnId = btn.getId();
-
                             imageLayout.addView(btn);
 
                         }
@@ -225,7 +221,6 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
                     int index = Integer.parseInt(params[2]);
                     int id = 1900 + index;
                     imageView.setId(id);
-                    int ivId = imageView.getId();
 
                     // Same condition that creates the word button, so a clickable image normally
                     // has a button to look up.
@@ -348,11 +343,10 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
             boolean imageExists = false;
             for (int i = 0; i < lines.length; i++) {
 
-                int index = i;
                 String[] columns = lines[i].split("\t");
-                // index is the row position, skipped rows included, so every row of a topic gets
+                // i is the row position, skipped rows included, so every row of a topic gets
                 // distinct view ids.
-                String indexStr = String.valueOf(index);
+                String indexStr = String.valueOf(i);
                 if (columns.length > 2) {
                     // The first two columns are joined without a separator. showImage later splits
                     // this caption on "</b>".
@@ -418,7 +412,6 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
         @Override
         public void onClick(View v) {
 
-            ImageView imageView = (ImageView) v;
             // For example, image 1903 maps to button 1803. If the row has no button, findViewById
             // returns null. The resulting exception is caught and nothing is spoken.
             int buttonId = v.getId() - 100;
@@ -661,7 +654,7 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
 
                     DictionarySettings.setLoaded(true);
 
-                    if (DictionarySettings.isEnglishSupported(getApplicationContext()) == true) {
+                    if (DictionarySettings.isEnglishSupported(getApplicationContext())) {
                     }
 
                 }
@@ -691,7 +684,7 @@ public class PictureDict extends android.support.v7.app.AppCompatActivity implem
 
         // TopicsDialog sets this flag when a topic is chosen. The topic reloads only then, and the
         // flag is reset so a plain resume does not reload.
-        Boolean topicDialogClosed = sp.getBoolean("topicsDialogClosed", false);
+        boolean topicDialogClosed = sp.getBoolean("topicsDialogClosed", false);
         if (topicDialogClosed) {
             showTopic(topicName);
         }

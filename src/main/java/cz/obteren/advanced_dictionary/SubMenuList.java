@@ -35,9 +35,8 @@ public class SubMenuList extends ListActivity {
     public static void openWebView(String link) {
         try {
 
-            Bundle bundle = null;
             Intent web = new Intent(appContext, WebViewMy.class);
-            bundle = new Bundle();
+            Bundle bundle = new Bundle();
             bundle.putString("key", link);
             web.putExtras(bundle);
             appContext.startActivity(web);
